@@ -1,0 +1,12 @@
+/*
+ * Stand-in for androidx.activity's ActivityResultContract (an AAR Maven can't put on a class path).
+ */
+package androidx.activity.result.contract
+
+import android.content.Context
+import android.content.Intent
+
+abstract class ActivityResultContract<I, O> {
+    abstract fun createIntent(context: Context, input: I): Intent
+    abstract fun parseResult(resultCode: Int, intent: Intent?): O
+}
