@@ -1,12 +1,10 @@
 /*
- * Stand-in for Capacitor's Android core (com.getcapacitor), which is served only as Gradle source
- * built on androidx AARs that Maven cannot put on a class path. It keeps the members this app calls:
- * the bridge dispatches the web layer's postMessage calls to the registered plugins and answers
- * the page through the WebView.
+ * Stand-in for Capacitor's Android core, served only as Gradle source built on androidx AARs:
+ * the bridge runs the page's postMessage calls on the registered plugins and answers through the
+ * WebView.
  */
 package com.getcapacitor
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.JavascriptInterface
@@ -20,7 +18,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 @Retention(AnnotationRetention.RUNTIME)
-@Target(AnnotationTarget.FUNCTION)
 annotation class PluginMethod
 
 class JSObject @JvmOverloads constructor(json: String = "{}") : JSONObject(json) {
@@ -30,38 +27,39 @@ class JSObject @JvmOverloads constructor(json: String = "{}") : JSONObject(json)
 
 class JSArray : JSONArray()
 
-class PluginCall(
-    private val bridge: Bridge,
-    val callbackId: String,
-    val pluginId: String,
-    val methodName: String,
-    val data: JSObject,
-) {
-    fun getString(name: String): String? = data.opt(name) as? String
+class PluginCall(private val bridge: Bridge, private val message: JSONObject, val data: JSObject) {
+    fun getString(name: String) = data.opt(name) as? String
     fun resolve() = resolve(JSObject())
-    fun resolve(data: JSObject) = bridge.answer(this, JSObject().put("data", data), true)
-    fun reject(message: String) = bridge.answer(this, JSObject().put("error", JSObject().put("message", message)), false)
+    fun resolve(data: JSObject) = answer(true, "data", data)
+    fun reject(message: String) = answer(false, "error", JSObject().put("message", message))
+
+    private fun answer(success: Boolean, key: String, value: JSObject) {
+        val out = JSObject(message.toString()).put("success", success).put(key, value)
+        out.remove("options")
+        bridge.activity.runOnUiThread { bridge.webView.evaluateJavascript("window.Capacitor.fromNative($out)", null) }
+    }
 }
 
 open class Plugin {
     lateinit var bridge: Bridge
-    val activity: AppCompatActivity get() = bridge.activity
-    val context: Context get() = bridge.activity
+    val activity get() = bridge.activity
+    val context get() = bridge.activity
 
-    protected fun startActivityForResult(call: PluginCall, intent: Intent, callbackName: String) =
-        bridge.startActivityForResult(this, call, intent, callbackName)
+    protected fun startActivityForResult(call: PluginCall, intent: Intent, callbackName: String) {
+        bridge.pending += Triple(this, call, callbackName)
+        activity.startActivityForResult(intent, bridge.pending.size)
+    }
 
     open fun handleOnDestroy() {}
 }
 
-/** Holds one instance of each registered plugin, keyed by its @CapacitorPlugin name. */
 class Bridge(val activity: AppCompatActivity, pluginClasses: List<Class<out Plugin>>) {
     val webView = WebView(activity)
-    val plugins: Map<String, Plugin> = pluginClasses.associate {
+    val plugins = pluginClasses.associate {
         it.getAnnotation(CapacitorPlugin::class.java)!!.name to it.getDeclaredConstructor().newInstance().also { p -> p.bridge = this }
     }
-    private val pending = HashMap<Int, Triple<Plugin, PluginCall, String>>()
-    private var lastRequestCode = 0
+    /** Calls waiting for an activity result; the request code is the position plus one. */
+    internal val pending = ArrayList<Triple<Plugin, PluginCall, String>?>()
 
     init {
         webView.settings.javaScriptEnabled = true
@@ -69,17 +67,15 @@ class Bridge(val activity: AppCompatActivity, pluginClasses: List<Class<out Plug
         activity.setContentView(webView)
     }
 
-    /** Takes {callbackId, pluginId, methodName, options} from the page. */
+    /** Takes {callbackId, pluginId, methodName, options}; the answer repeats all but the options. */
     @JavascriptInterface
     fun postMessage(json: String) {
         val message = JSONObject(json)
-        val call = PluginCall(
-            this, message.getString("callbackId"), message.getString("pluginId"), message.getString("methodName"),
-            JSObject(message.optJSONObject("options")?.toString() ?: "{}"),
-        )
-        val plugin = plugins[call.pluginId] ?: return call.reject("Plugin ${call.pluginId} is not implemented")
-        val method = plugin.javaClass.methods.find { it.name == call.methodName && it.isAnnotationPresent(PluginMethod::class.java) }
-            ?: return call.reject("Method ${call.methodName} of ${call.pluginId} is not implemented")
+        val call = PluginCall(this, message, JSObject(message.optJSONObject("options")?.toString() ?: "{}"))
+        val plugin = plugins[message.getString("pluginId")] ?: return call.reject("Plugin not implemented")
+        val method = plugin.javaClass.methods.find {
+            it.name == message.getString("methodName") && it.isAnnotationPresent(PluginMethod::class.java)
+        } ?: return call.reject("Method not implemented")
         try {
             method.invoke(plugin, call)
         } catch (e: InvocationTargetException) {
@@ -87,32 +83,19 @@ class Bridge(val activity: AppCompatActivity, pluginClasses: List<Class<out Plug
         }
     }
 
-    internal fun answer(call: PluginCall, result: JSObject, success: Boolean) {
-        result.put("callbackId", call.callbackId).put("pluginId", call.pluginId)
-            .put("methodName", call.methodName).put("success", success)
-        activity.runOnUiThread { webView.evaluateJavascript("window.Capacitor.fromNative($result)", null) }
-    }
-
-    internal fun startActivityForResult(plugin: Plugin, call: PluginCall, intent: Intent, callbackName: String) {
-        pending[++lastRequestCode] = Triple(plugin, call, callbackName)
-        activity.startActivityForResult(intent, lastRequestCode)
-    }
-
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val (plugin, call, name) = pending.remove(requestCode) ?: return
+        val (plugin, call, name) = pending.getOrNull(requestCode - 1) ?: return
+        pending[requestCode - 1] = null
         val callback = plugin.javaClass.declaredMethods.first { it.name == name && it.isAnnotationPresent(ActivityCallback::class.java) }
         callback.isAccessible = true
         callback.invoke(plugin, call, ActivityResult(resultCode, data))
     }
-
-    fun onDestroy() = plugins.values.forEach { it.handleOnDestroy() }
 }
 
 open class BridgeActivity : AppCompatActivity() {
     private val pluginClasses = ArrayList<Class<out Plugin>>()
     lateinit var bridge: Bridge
 
-    /** Called before onCreate, which creates the bridge with every registered plugin. */
     fun registerPlugin(plugin: Class<out Plugin>) { pluginClasses += plugin }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,7 +109,7 @@ open class BridgeActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        bridge.onDestroy()
+        bridge.plugins.values.forEach { it.handleOnDestroy() }
         super.onDestroy()
     }
 }

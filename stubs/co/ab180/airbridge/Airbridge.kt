@@ -1,13 +1,12 @@
 /*
- * Plain stand-in for the Airbridge attribution SDK, which no registry here serves: it takes its
- * options and events and sends nothing, as there is no attribution service to reach.
+ * Plain stand-in for the Airbridge attribution SDK, not served here: it sends nothing.
  */
 package co.ab180.airbridge
 
 import android.app.Application
 import co.ab180.airbridge.common.AirbridgeTrackingBlocklist
 
-class AirbridgeOption internal constructor()
+class AirbridgeOption
 
 class AirbridgeOptionBuilder(appName: String, appToken: String) {
     fun setAutoStartTrackingEnabled(enabled: Boolean) = this

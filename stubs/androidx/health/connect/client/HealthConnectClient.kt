@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Health Connect client (androidx.health.connect.client), which no registry here
- * serves as a jar, over the device's state: available when the Health Connect provider package is
- * installed, granting the health read permissions that the app holds, and summing the records it
- * holds for the app.
+ * Stand-in for the Health Connect client, a device service not served as a jar: available when its
+ * provider package is installed, granting the health read permissions the app holds, and summing
+ * the records the device side inserted.
  */
 package androidx.health.connect.client
 
@@ -16,10 +15,9 @@ import androidx.health.connect.client.request.AggregateRequest
 import java.util.WeakHashMap
 
 class HealthConnectClient private constructor(context: Context) {
-    private val records = stores.getOrPut(context) { mutableListOf() }
+    private val records = stores.getOrPut(context) { ArrayList() }
     val permissionController = PermissionController(context)
 
-    /** How the device side (example, tests) stores data. */
     suspend fun insertRecords(records: List<Record>) { this.records += records }
 
     suspend fun aggregate(request: AggregateRequest): AggregationResult {
@@ -30,11 +28,10 @@ class HealthConnectClient private constructor(context: Context) {
     companion object {
         const val SDK_UNAVAILABLE = 1
         const val SDK_AVAILABLE = 3
-        private const val PROVIDER_PACKAGE = "com.google.android.apps.healthdata"
         private val stores = WeakHashMap<Context, MutableList<Record>>()
 
-        fun getSdkStatus(context: Context): Int = try {
-            context.packageManager.getPackageInfo(PROVIDER_PACKAGE, 0)
+        fun getSdkStatus(context: Context) = try {
+            context.packageManager.getPackageInfo("com.google.android.apps.healthdata", 0)
             SDK_AVAILABLE
         } catch (_: PackageManager.NameNotFoundException) {
             SDK_UNAVAILABLE
@@ -47,24 +44,20 @@ class HealthConnectClient private constructor(context: Context) {
 }
 
 class PermissionController internal constructor(private val context: Context) {
-    suspend fun getGrantedPermissions(): Set<String> {
-        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
-        return info.requestedPermissions.orEmpty().filter {
-            it.startsWith("android.permission.health.READ_") &&
-                context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
-        }.toSet()
-    }
+    suspend fun getGrantedPermissions() = context.packageManager
+        .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        .filter { it.startsWith("android.permission.health.") && context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+        .toSet()
 
     companion object {
-        private const val EXTRA_PERMISSIONS = "androidx.health.EXTRA_PERMISSIONS"
+        private const val EXTRA = "androidx.health.EXTRA_PERMISSIONS"
 
         /** The intent carries the asked permissions; the result carries the granted ones back. */
         fun createRequestPermissionResultContract() = object : ActivityResultContract<Set<String>, Set<String>>() {
             override fun createIntent(context: Context, input: Set<String>) =
-                Intent("androidx.health.ACTION_REQUEST_PERMISSIONS").putExtra(EXTRA_PERMISSIONS, input.toTypedArray())
+                Intent("androidx.health.ACTION_REQUEST_PERMISSIONS").putExtra(EXTRA, input.toTypedArray())
 
-            override fun parseResult(resultCode: Int, intent: Intent?) =
-                intent?.getStringArrayExtra(EXTRA_PERMISSIONS).orEmpty().toSet()
+            override fun parseResult(resultCode: Int, intent: Intent?) = intent?.getStringArrayExtra(EXTRA).orEmpty().toSet()
         }
     }
 }
