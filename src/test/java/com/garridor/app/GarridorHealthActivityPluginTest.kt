@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
+import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
 import androidx.health.connect.client.units.Energy
@@ -24,13 +25,17 @@ import org.robolectric.Shadows.shadowOf
 class GarridorHealthActivityPluginTest {
     private val controller by lazy { launch() }
     private val activity by lazy { controller.get() }
-    private val read = listOf("STEPS", "ACTIVE_CALORIES_BURNED", "TOTAL_CALORIES_BURNED").map { "android.permission.health.READ_$it" }
+    private val read = listOf("STEPS", "ACTIVE_CALORIES_BURNED", "TOTAL_CALORIES_BURNED").map { "android.permission.health.READ_$it" }.toTypedArray()
     private val day = """{"startDate":"2026-12-01T00:00:00Z","endDate":"2026-12-02T00:00:00Z"}"""
 
     private fun install() = shadowOf(activity.packageManager)
         .installPackage(PackageInfo().apply { packageName = "com.google.android.apps.healthdata" })
 
     private fun grant(vararg permissions: String) = shadowOf(activity.application).grantPermissions(*permissions)
+
+    private fun insert(vararg records: Record) = runBlocking { HealthConnectClient.getOrCreate(activity).insertRecords(records.toList()) }
+
+    private fun kcal(value: Double) = Energy.kilocalories(value)
 
     private fun hour(h: Long) = Instant.parse("2026-12-01T00:00:00Z").plusSeconds(h * 3600)
 
@@ -40,7 +45,7 @@ class GarridorHealthActivityPluginTest {
 
     @Test
     fun everyCallRejectsWithoutHealthConnect() {
-        grant(*read.toTypedArray())
+        grant(*read)
         for (method in listOf("openSettings", "requestReadPermissions", "readDailyActivity")) {
             assertFalse(call(method, day)!!.getBoolean("success"))
         }
@@ -57,7 +62,7 @@ class GarridorHealthActivityPluginTest {
     @Test
     fun requestReadPermissionsResolvesAtOnceWhenAllHeld() {
         install()
-        grant(*read.toTypedArray())
+        grant(*read)
         assertTrue(call("requestReadPermissions")!!.getBoolean("success"))
         assertNull(shadowOf(activity).nextStartedActivity)
     }
@@ -76,17 +81,12 @@ class GarridorHealthActivityPluginTest {
     @Test
     fun readDailyActivitySumsRecordsInsideRange() {
         install()
-        grant(*read.toTypedArray())
-        val kcal = Energy::kilocalories
-        runBlocking {
-            HealthConnectClient.getOrCreate(activity).insertRecords(
-                listOf(
-                    StepsRecord(hour(1), hour(2), 100), StepsRecord(hour(3), hour(4), 50), StepsRecord(hour(-2), hour(-1), 9),
-                    ActiveCaloriesBurnedRecord(hour(1), hour(2), kcal(20.5)), ActiveCaloriesBurnedRecord(hour(25), hour(26), kcal(9.0)),
-                    TotalCaloriesBurnedRecord(hour(0), hour(24), kcal(1800.0)), TotalCaloriesBurnedRecord(hour(-24), hour(0), kcal(9.0)),
-                ),
-            )
-        }
+        grant(*read)
+        insert(
+            StepsRecord(hour(1), hour(2), 100), StepsRecord(hour(3), hour(4), 50), StepsRecord(hour(-2), hour(-1), 9),
+            ActiveCaloriesBurnedRecord(hour(1), hour(2), kcal(20.5)), ActiveCaloriesBurnedRecord(hour(25), hour(26), kcal(9.0)),
+            TotalCaloriesBurnedRecord(hour(0), hour(24), kcal(1800.0)), TotalCaloriesBurnedRecord(hour(-24), hour(0), kcal(9.0)),
+        )
         val data = readDay()
         assertEquals(150, data.getLong("steps"))
         assertEquals(20.5, data.getDouble("activeEnergyKcal"), 0.0)
@@ -97,11 +97,7 @@ class GarridorHealthActivityPluginTest {
     fun readDailyActivityGivesNullWithoutPermissionOrData() {
         install()
         grant(read[0], read[2])
-        runBlocking {
-            HealthConnectClient.getOrCreate(activity).insertRecords(
-                listOf(StepsRecord(hour(1), hour(2), 100), ActiveCaloriesBurnedRecord(hour(1), hour(2), Energy.kilocalories(20.5))),
-            )
-        }
+        insert(StepsRecord(hour(1), hour(2), 100), ActiveCaloriesBurnedRecord(hour(1), hour(2), kcal(20.5)))
         val data = readDay()
         assertEquals(100, data.getLong("steps"))
         assertTrue(data.isNull("activeEnergyKcal"))
@@ -111,7 +107,7 @@ class GarridorHealthActivityPluginTest {
     @Test
     fun readDailyActivityRejectsBadDatesAndRanges() {
         install()
-        grant(*read.toTypedArray())
+        grant(*read)
         for (range in listOf(
             """{"startDate":"2026-12-01T00:00:00Z"}""",
             """{"startDate":"2026-12-01","endDate":"2026-12-02"}""",
@@ -125,7 +121,7 @@ class GarridorHealthActivityPluginTest {
     @Test
     fun destroyCancelsPendingHealthWork() {
         install()
-        grant(*read.toTypedArray())
+        grant(*read)
         controller.destroy()
         assertNull(call("readDailyActivity", day))
     }

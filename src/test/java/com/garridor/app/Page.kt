@@ -1,6 +1,5 @@
 /*
- * Plays the web layer's part: posts a plugin call into the bridge's JavaScript interface, as the
- * page does, and reads the answer that the bridge evaluates into the WebView.
+ * Plays the page: posts plugin calls into the bridge's JavaScript interface, reads the answers.
  */
 package com.garridor.app
 
